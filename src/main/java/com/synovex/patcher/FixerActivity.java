@@ -881,7 +881,7 @@ public class FixerActivity extends AppCompatActivity {
 					finalFile = foundFile;
 				}
 				try{
-					OutputStream newFile = getContentResolver().openOutputStream(finalFile.getUri());
+					OutputStream newFile = getContentResolver().openOutputStream(finalFile.getUri(), "wt");
 					BufferedOutputStream bos = new BufferedOutputStream(newFile);
 					byte [] buffer=new byte[4096];
 					int len;

@@ -845,7 +845,7 @@ public class TestActivity extends AppCompatActivity {
 				}
 				
 				try {
-					OutputStream os = getContentResolver().openOutputStream(newFile.getUri());
+					OutputStream os = getContentResolver().openOutputStream(newFile.getUri(), "wt");
 					OutputStream bos = new BufferedOutputStream(os);
 					long uncompressedSize = ze.getSize();
 					int BUFFER_SIZE = 4096;
