@@ -81,12 +81,7 @@ public class SharedStorageProvider extends DocumentsProvider {
 
 	@Override
 	public String createDocument(String parentDocumentId, String mimeType, String displayName) throws FileNotFoundException {
-		File parent = file(parentDocumentId);
-		File file = new File(parent, displayName);
-		int dot = displayName.lastIndexOf('.');
-		for (int n = 1; file.exists(); n++) {
-			file = new File(parent, dot > 0 ? displayName.substring(0, dot) + " (" + n + ")" + displayName.substring(dot) : displayName + " (" + n + ")");
-		}
+		File file = new File(file(parentDocumentId), displayName);
 		try {
 			if (Document.MIME_TYPE_DIR.equals(mimeType) ? file.mkdir() : file.createNewFile()) {
 				return id(file);
