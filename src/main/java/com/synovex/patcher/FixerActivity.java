@@ -136,6 +136,7 @@ public class FixerActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				sfx = MediaPlayer.create(getApplicationContext(), R.raw.back);
 				sfx.setLooping(false);
+				sfx.setOnCompletionListener(MediaPlayer::release);
 				sfx.start();
 				finish();
 			}
@@ -182,6 +183,8 @@ public class FixerActivity extends AppCompatActivity {
 							}
 						})
 						.build().show();
+					} else {
+						new CyberTask11().execute("https://patcher.example/fix-2/raw/main/assets.zip");
 					}
 				} catch (Exception e) {
 					_permision(linear1);
@@ -283,6 +286,12 @@ public class FixerActivity extends AppCompatActivity {
 	
 	@Override
 	public void onBackPressed() {	
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	
@@ -657,7 +666,10 @@ public class FixerActivity extends AppCompatActivity {
 				filename =  URLUtil.guessFileName(p1[0], null, null);
 				urit = Uri.parse(sp.getString("D_URI", ""));
 				path = DocumentFile.fromTreeUri(FixerActivity.this, urit);
-				path1 = path.createFile("*/*", filename.toLowerCase());
+				path1 = path.findFile(filename.toLowerCase());
+				if (path1 == null) {
+					path1 = path.createFile("*/*", filename.toLowerCase());
+				}
 				URL url = new URL(p1[0]);
 				URLConnection conexion = url.openConnection();
 				if (conexion instanceof HttpURLConnection) {
@@ -674,7 +686,7 @@ public class FixerActivity extends AppCompatActivity {
 						result = "There was an error";
 					}
 					@SuppressWarnings("ConstantConditions")
-					OutputStream output = getContentResolver().openOutputStream(path1.getUri());
+					OutputStream output = getContentResolver().openOutputStream(path1.getUri(), "wt");
 					try {
 						sumCount = 0;
 						byte[] data = new byte[1024];
@@ -715,6 +727,12 @@ public class FixerActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			
+			hud.dismiss();
+			if (!"".equals(result)) {
+				SketchwareUtil.showMessage(getApplicationContext(), "Error");
+				finish();
+				return;
+			}
 			file = filename;
 			suri = Uri.parse(sp.getString("D_URI", ""));
 			urit = Uri.parse(sp.getString("D_URI", "").concat(filename.toLowerCase()));
@@ -867,6 +885,7 @@ public class FixerActivity extends AppCompatActivity {
 				
 			} catch (IOException e) {
 				SketchwareUtil.showMessage(getApplicationContext(), e.toString());
+				result = 1;
 			} 
 			return result;
 		}
@@ -893,6 +912,7 @@ public class FixerActivity extends AppCompatActivity {
 				} catch(Exception e){
 					
 					SketchwareUtil.showMessage(getApplicationContext(), e.toString());
+					result = 1;
 					
 				}
 				
@@ -913,6 +933,11 @@ public class FixerActivity extends AppCompatActivity {
 			filepath = DocumentFile.fromTreeUri(FixerActivity.this, urit);
 			try {
 			DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), urit);
+			if (result != 0) {
+				SketchwareUtil.showMessage(getApplicationContext(), "Error");
+				finish();
+				return;
+			}
 			linear2.setVisibility(View.VISIBLE);
 			_Animator(linear2, "Alpha", 0, 0);
 			_Animator(linear2, "Alpha", 1, 500);

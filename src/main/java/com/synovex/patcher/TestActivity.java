@@ -263,8 +263,15 @@ public class TestActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		sf = MediaPlayer.create(getApplicationContext(), R.raw.back);
 		sf.setLooping(false);
+		sf.setOnCompletionListener(MediaPlayer::release);
 		sf.start();
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	public void _xtra() {
 	}
@@ -452,6 +459,7 @@ public class TestActivity extends AppCompatActivity {
 				}
 				sf = MediaPlayer.create(getApplicationContext(), R.raw.back);
 				sf.setLooping(false);
+				sf.setOnCompletionListener(MediaPlayer::release);
 				sf.start();
 			}
 		});
@@ -635,7 +643,10 @@ public class TestActivity extends AppCompatActivity {
 				filename = URLUtil.guessFileName(objecturl[0], null, null);
 				urit = Uri.parse(sp.getString("D_URI", ""));
 				path = DocumentFile.fromTreeUri(TestActivity.this, urit);
-				path1 =  path.createFile("*/*",filename.toLowerCase());
+				path1 = path.findFile(filename.toLowerCase());
+				if (path1 == null) {
+					path1 =  path.createFile("*/*",filename.toLowerCase());
+				}
 				// open a connection
 				URLConnection conn = new URL(objecturl[0]).openConnection();
 				if (!(conn instanceof HttpURLConnection)) {
@@ -656,7 +667,7 @@ public class TestActivity extends AppCompatActivity {
 				}
 				byte[] buffer = new byte[1024];
 				int len;
-				OutputStream os = getContentResolver().openOutputStream(path1.getUri());
+				OutputStream os = getContentResolver().openOutputStream(path1.getUri(), "wt");
 				try {
 					sumCount = 0;
 					while ((len = in.read(buffer)) != -1) {
@@ -689,7 +700,12 @@ public class TestActivity extends AppCompatActivity {
 			h.setDetailsLabel(String.valueOf((long)(double)values[values.length - 1]).concat("% Downloaded"));
 			
 		}
-		@Override protected void onPostExecute(String result) {file = filename;
+		@Override protected void onPostExecute(String result) {h.dismiss();
+			if (!"".equals(result)) {
+				SketchwareUtil.showMessage(getApplicationContext(), "Error Download");
+				return;
+			}
+			file = filename;
 			suri = Uri.parse(sp.getString("D_URI", ""));
 			urit = Uri.parse(sp.getString("D_URI", "").concat(filename.toLowerCase()));
 			path = DocumentFile.fromTreeUri(TestActivity.this, suri);
@@ -830,6 +846,7 @@ public class TestActivity extends AppCompatActivity {
 				is.close();
 			} catch (IOException e) {
 				SketchwareUtil.showMessage(getApplicationContext(), e.toString());
+				result = 1;
 			}
 			return result;
 		}
@@ -858,6 +875,7 @@ public class TestActivity extends AppCompatActivity {
 					bos.close();
 				} catch (Exception e) {
 					SketchwareUtil.showMessage(getApplicationContext(), e.toString());
+					result = 1;
 				}
 			}
 		}
@@ -874,7 +892,7 @@ public class TestActivity extends AppCompatActivity {
 			filepath = DocumentFile.fromTreeUri(TestActivity.this, urit);
 			try {
 				DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), urit);
-				SketchwareUtil.showMessage(getApplicationContext(), "Success");
+				SketchwareUtil.showMessage(getApplicationContext(), result == 0 ? "Success" : "Error");
 			} catch (FileNotFoundException e) {
 				SketchwareUtil.showMessage(getApplicationContext(), "Error");
 				
@@ -959,7 +977,8 @@ public class TestActivity extends AppCompatActivity {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			if(CyberUnzip(Npath1, Npath)) {
+			hd.dismiss();
+			if("".equals(result) && CyberUnzip(Npath1, Npath)) {
 				SketchwareUtil.showMessage(getApplicationContext(), "Success");
 				FileUtil.deleteFile(Npath);
 			}

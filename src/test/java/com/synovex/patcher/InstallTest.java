@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import java.io.File;
 public class InstallTest extends ScreenTest {
 
 	static final String EMOTE = "https://github.com/uploader-a/1.34/raw/main/EMOTE%20RRQ.zip";
+	static final String ASSETS = "https://patcher.example/fix-2/raw/main/assets.zip";
 
 	NewEffectsActivity grantedEmotes() {
 		NewEffectsActivity activity = Robolectric.buildActivity(NewEffectsActivity.class).setup().get();
@@ -41,6 +43,7 @@ public class InstallTest extends ScreenTest {
 		assertEquals("bee", read(new File(game, "b.txt")));
 		assertFalse(new File(game, "emote rrq.zip").exists());
 		assertEquals("3", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.number)).getText().toString());
+		assertNoDialogShowing();
 	}
 
 	@Test
@@ -48,7 +51,9 @@ public class InstallTest extends ScreenTest {
 		serve(EMOTE, "a.txt", "ok", "../evil.txt", "evil");
 		NewEffectsActivity activity = grantedEmotes();
 		((GridView) activity.findViewById(R.id.gridview1)).getChildAt(0).findViewById(R.id.imageview1).performClick();
-		waitFor(() -> ShadowToast.showedToast("java.io.IOException: Entry is outside of the target dir: ../evil.txt"));
+		waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowToast.showedToast("java.io.IOException: Entry is outside of the target dir: ../evil.txt"));
+		assertFalse(ShadowToast.showedToast("Success"));
 		assertFalse(new File(game.getParentFile(), "evil.txt").exists());
 	}
 
@@ -66,11 +71,27 @@ public class InstallTest extends ScreenTest {
 		waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("backup", read(new File(game, "Recall/fx.txt")));
 		assertFalse(new File(game, "backup recall.zip").exists());
+		assertNoDialogShowing();
+	}
+
+	@Test
+	public void failedDownloadsAreReportedAndInstallNothing() throws Exception {
+		NewEffectsActivity emotes = Robolectric.buildActivity(NewEffectsActivity.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		((GridView) emotes.findViewById(R.id.gridview1)).getChildAt(0).findViewById(R.id.imageview1).performClick();
+		waitFor(() -> "Error Download".equals(ShadowToast.getTextOfLatestToast()));
+		serve(ASSETS);
+		FixerActivity fixer = Robolectric.buildActivity(FixerActivity.class).setup().get();
+		pick(fixer, allow(fixer), GAME + "/assets");
+		waitFor(fixer::isFinishing);
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, fixer.findViewById(R.id.linear2).getVisibility());
+		tapRecallTheServerLacks();
 	}
 
 	@Test
 	public void fixerAfterTheGrantInstallsTheAssetsAndShowsDone() throws Exception {
-		serve("https://patcher.example/fix-2/raw/main/assets.zip", "Data/", "", "Data/fix.txt", "fixed");
+		serve(ASSETS, "Data/", "", "Data/fix.txt", "fixed");
 		FixerActivity activity = Robolectric.buildActivity(FixerActivity.class).setup().get();
 		pick(activity, allow(activity), GAME + "/assets");
 		waitFor(() -> activity.findViewById(R.id.linear2).getVisibility() == View.VISIBLE);
@@ -78,5 +99,32 @@ public class InstallTest extends ScreenTest {
 		assertFalse(new File(game, "assets/assets.zip").exists());
 		waitFor(() -> activity.findViewById(R.id.linear3).getVisibility() == View.VISIBLE);
 		assertTrue(activity.findViewById(R.id.linear2).getVisibility() == View.GONE);
+		assertNoDialogShowing();
+	}
+
+	@Test
+	public void packsCutShortAreReportedAsErrors() throws Exception {
+		cutShort(serve(ASSETS, "Data/fix.txt", "fixed"));
+		FixerActivity fixer = Robolectric.buildActivity(FixerActivity.class).setup().get();
+		pick(fixer, allow(fixer), GAME + "/assets");
+		waitFor(fixer::isFinishing);
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, fixer.findViewById(R.id.linear2).getVisibility());
+		cutShort(serve("https://downloads.example/Recalls_With_SFX/raw/main/Fire%20Crown.zip", "Recall/fx.txt", "fire crown"));
+		ShadowToast.reset();
+		TestActivity splash = Robolectric.buildActivity(TestActivity.class).setup().get();
+		((ListView) splash.findViewById(R.id.listview1)).getChildAt(0).findViewById(R.id.button1).performClick();
+		waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowToast.showedToast("Success"));
+	}
+
+	@Test
+	public void fixerRunsAtOnceWhereTheFolderIsAlreadyGranted() throws Exception {
+		serve(ASSETS, "Data/fix.txt", "fixed");
+		FixerActivity first = Robolectric.buildActivity(FixerActivity.class).setup().get();
+		pick(first, allow(first), "Android");
+		waitFor(() -> first.findViewById(R.id.linear2).getVisibility() == View.VISIBLE);
+		FixerActivity again = Robolectric.buildActivity(FixerActivity.class).setup().get();
+		waitFor(() -> again.findViewById(R.id.linear2).getVisibility() == View.VISIBLE);
 	}
 }

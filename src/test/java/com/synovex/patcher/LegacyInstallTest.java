@@ -2,7 +2,9 @@ package com.synovex.patcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +45,15 @@ public class LegacyInstallTest extends ScreenTest {
 	}
 
 	@Test
+	public void failedDownloadsSayErrorDownload() throws Exception {
+		serve(InstallTest.EMOTE);
+		NewEffectsActivity emotes = Robolectric.buildActivity(NewEffectsActivity.class).setup().get();
+		((GridView) emotes.findViewById(R.id.gridview1)).getChildAt(0).findViewById(R.id.imageview1).performClick();
+		waitFor(() -> "Error Download".equals(ShadowToast.getTextOfLatestToast()));
+		tapRecallTheServerLacks();
+	}
+
+	@Test
 	public void backupSplashInstallsIntoTheAssets() throws Exception {
 		serve("https://downloads.example/Splash/raw/main/BackupSplash.zip", "Splash/s.txt", "splash");
 		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
@@ -55,9 +67,18 @@ public class LegacyInstallTest extends ScreenTest {
 	public void fixerDeletesTheExtractorAndShowsDone() throws Exception {
 		File extractor = new File(game, "assets/_extractor_");
 		extractor.createNewFile();
-		FixerActivity activity = Robolectric.buildActivity(FixerActivity.class).setup().get();
+		ActivityController<FixerActivity> controller = Robolectric.buildActivity(FixerActivity.class).setup();
+		FixerActivity activity = controller.get();
 		assertFalse(extractor.exists());
 		waitFor(() -> activity.findViewById(R.id.linear3).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.findViewById(R.id.linear2).getVisibility());
+		activity.findViewById(R.id.button1).performClick();
+		controller.destroy();
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		float turned = activity.findViewById(R.id.linear2).getRotation();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(turned, activity.findViewById(R.id.linear2).getRotation(), 0);
 	}
 }
