@@ -145,7 +145,7 @@ public class FixerActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		if (!hasManageExternalStoragePermission()) {
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				ActivityCompat.requestPermissions(FixerActivity.this,
 						new String[] {
 							Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -160,7 +160,7 @@ public class FixerActivity extends AppCompatActivity {
 						1);
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				linear2.setVisibility(View.GONE);
 				try {
 					muri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid/document/primary%3AAndroid%2Fdata%2Fcom.mobile.legends%2Ffiles%2Fdragon2017%2Fassets");
@@ -567,7 +567,7 @@ public class FixerActivity extends AppCompatActivity {
 		| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		it.setAction(Intent.ACTION_OPEN_DOCUMENT_TREE);
 		muri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid/document/primary%3AAndroid%2Fdata%2Fcom.mobile.legends%2Ffiles%2Fdragon2017%2Fassets");
-		it.putExtra("android.provider.extra.INITIAL_URI", muri);
+		it.putExtra(DocumentsContract.EXTRA_INITIAL_URI, muri);
 		startActivityForResult(it, NEW_FOLDER_REQUEST_CODE);
 	}
 	

@@ -658,7 +658,7 @@ public class TestActivity extends AppCompatActivity {
 				httpconn.setInstanceFollowRedirects(true);
 				httpconn.setRequestMethod("GET");
 				httpconn.connect();
-				if (httpconn.getResponseCode() == 200) {
+				if (httpconn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					in = httpconn.getInputStream();
 					size = httpconn.getContentLength();
 				}
@@ -928,7 +928,7 @@ public class TestActivity extends AppCompatActivity {
 				httpconn.setInstanceFollowRedirects(true);
 				httpconn.setRequestMethod("GET");
 				httpconn.connect();
-				if (httpconn.getResponseCode() == 200) {
+				if (httpconn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					in = httpconn.getInputStream();
 					size = httpconn.getContentLength();
 				}
