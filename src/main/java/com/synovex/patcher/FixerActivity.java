@@ -201,7 +201,7 @@ public class FixerActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)15, 0xff212121));
+		}.getIns(15, 0xff212121));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window w = getWindow();
 			w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -302,7 +302,7 @@ public class FixerActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						linear2.setRotation((float)(linear2.getRotation() + 1));
+						linear2.setRotation(linear2.getRotation() + 1);
 						nu = nu - 1;
 						textview1.setRotation((float)(nu));
 						textview2.setRotation((float)(nu));
@@ -310,7 +310,7 @@ public class FixerActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(buro, (int)(0), (int)(10));
+		_timer.scheduleAtFixedRate(buro, 0, 10);
 		delay = new TimerTask() {
 			@Override
 			public void run() {
@@ -332,12 +332,12 @@ public class FixerActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(delay, (int)(500));
+						_timer.schedule(delay, 500);
 					}
 				});
 			}
 		};
-		_timer.schedule(delay, (int)(4000));
+		_timer.schedule(delay, 4000);
 	}
 	
 	public void _xtra() {
@@ -443,7 +443,7 @@ public class FixerActivity extends AppCompatActivity {
 				byte [] buffer=new byte[4096];
 				int len;
 				while ((len = zipFileStream.read(buffer)) != -1){
-					newFile.write(buffer, (int) 0, (int) len);
+					newFile.write(buffer, 0, len);
 				}
 				newFile.close();
 				bos.close();
@@ -718,8 +718,8 @@ public class FixerActivity extends AppCompatActivity {
 		@Override
 		protected void onProgressUpdate(Integer[] values) {
 			super.onProgressUpdate(values);
-			hud.setProgress(values[(values.length) - 1]);
-			hud.setDetailsLabel(String.valueOf((long)(values[(values.length) - 1])).concat("% Downloaded"));
+			hud.setProgress(values[values.length - 1]);
+			hud.setDetailsLabel(String.valueOf(values[values.length - 1]).concat("% Downloaded"));
 		}
 		
 		
@@ -754,21 +754,21 @@ public class FixerActivity extends AppCompatActivity {
 		DocumentFile dest;
 		final AlertDialog dialog = new AlertDialog.Builder(FixerActivity.this).create();
 		View inflate = getLayoutInflater().inflate(R.layout.dlog, null);
-		final LinearLayout background = (LinearLayout) inflate.findViewById(R.id.background);
-		final LinearLayout gradient = (LinearLayout) inflate.findViewById(R.id.gradient);
-		final LinearLayout innerBackground = (LinearLayout) inflate.findViewById(R.id.innerBackground);
-		final LinearLayout numberHolder = (LinearLayout) inflate.findViewById(R.id.numberHolder);
-		final LinearLayout gradient2 = (LinearLayout) inflate.findViewById(R.id.gradient2);
-		final LinearLayout pbHolder = (LinearLayout) inflate.findViewById(R.id.pbHolder);
-		final ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
-		final TextView title = (TextView) inflate.findViewById(R.id.title);
-		final TextView filesExtracted = (TextView) inflate.findViewById(R.id.filesExtracted);
-		final TextView number = (TextView) inflate.findViewById(R.id.number);
-		final TextView text1 = (TextView) inflate.findViewById(R.id.text1);
-		final TextView text2 = (TextView) inflate.findViewById(R.id.text2);
-		final TextView text3 = (TextView) inflate.findViewById(R.id.text3);
-		final TextView text4 = (TextView) inflate.findViewById(R.id.text4);
-		final TextView text5 = (TextView) inflate.findViewById(R.id.text5);
+		final LinearLayout background = inflate.findViewById(R.id.background);
+		final LinearLayout gradient = inflate.findViewById(R.id.gradient);
+		final LinearLayout innerBackground = inflate.findViewById(R.id.innerBackground);
+		final LinearLayout numberHolder = inflate.findViewById(R.id.numberHolder);
+		final LinearLayout gradient2 = inflate.findViewById(R.id.gradient2);
+		final LinearLayout pbHolder = inflate.findViewById(R.id.pbHolder);
+		final ProgressBar progressBar = inflate.findViewById(R.id.progressBar);
+		final TextView title = inflate.findViewById(R.id.title);
+		final TextView filesExtracted = inflate.findViewById(R.id.filesExtracted);
+		final TextView number = inflate.findViewById(R.id.number);
+		final TextView text1 = inflate.findViewById(R.id.text1);
+		final TextView text2 = inflate.findViewById(R.id.text2);
+		final TextView text3 = inflate.findViewById(R.id.text3);
+		final TextView text4 = inflate.findViewById(R.id.text4);
+		final TextView text5 = inflate.findViewById(R.id.text5);
 		
 		
 		@Override
@@ -784,8 +784,8 @@ public class FixerActivity extends AppCompatActivity {
 			pbHolder.addView(layout);
 			layout.addView(progressBar);
 			layout.addView(numberHolder);
-			background.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b){this.setCornerRadius(a);this.setColor(b);return this;}}.getIns((int)5,0xff193149));
-			innerBackground.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b){this.setCornerRadius(a);this.setColor(b);return this;}}.getIns((int)5,0xff1f2630));
+			background.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b){this.setCornerRadius(a);this.setColor(b);return this;}}.getIns(5,0xff193149));
+			innerBackground.setBackground(new GradientDrawable() {public GradientDrawable getIns(int a, int b){this.setCornerRadius(a);this.setColor(b);return this;}}.getIns(5,0xff1f2630));
 			GradientDrawable g = new GradientDrawable( GradientDrawable.Orientation.LEFT_RIGHT, new int[] { 0x00FFFFFF, 0xff224b77, 0x00FFFFFF});
 			g.setCornerRadius(0f);
 			gradient.setBackgroundDrawable(g);
@@ -905,7 +905,7 @@ public class FixerActivity extends AppCompatActivity {
 					byte [] buffer=new byte[4096];
 					int len;
 					while ((len = zipFileStream.read(buffer)) != -1){
-						newFile.write(buffer, (int) 0, (int) len);
+						newFile.write(buffer, 0, len);
 					}
 					newFile.close();
 					bos.close();
@@ -922,7 +922,7 @@ public class FixerActivity extends AppCompatActivity {
 		@Override
 		protected void onProgressUpdate(Integer[] values)
 		{
-			number.setText(String.valueOf(values[(values.length) - 1]));
+			number.setText(String.valueOf(values[values.length - 1]));
 		}
 		
 		@Override

@@ -142,20 +142,20 @@ public class TestActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		linear3 = (LinearLayout) findViewById(R.id.linear3);
-		recyclerview1 = (RecyclerView) findViewById(R.id.recyclerview1);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		listview1 = (ListView) findViewById(R.id.listview1);
-		imageview2 = (ImageView) findViewById(R.id.imageview2);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		button1 = (Button) findViewById(R.id.button1);
-		imageview1 = (ImageView) findViewById(R.id.imageview1);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		linear6 = (LinearLayout) findViewById(R.id.linear6);
-		button2 = (Button) findViewById(R.id.button2);
+		linear1 = findViewById(R.id.linear1);
+		linear2 = findViewById(R.id.linear2);
+		linear3 = findViewById(R.id.linear3);
+		recyclerview1 = findViewById(R.id.recyclerview1);
+		linear5 = findViewById(R.id.linear5);
+		listview1 = findViewById(R.id.listview1);
+		imageview2 = findViewById(R.id.imageview2);
+		textview1 = findViewById(R.id.textview1);
+		linear4 = findViewById(R.id.linear4);
+		button1 = findViewById(R.id.button1);
+		imageview1 = findViewById(R.id.imageview1);
+		textview2 = findViewById(R.id.textview2);
+		linear6 = findViewById(R.id.linear6);
+		button2 = findViewById(R.id.button2);
 		sp = getSharedPreferences("sp", Activity.MODE_PRIVATE);
 		
 		button1.setOnClickListener(new View.OnClickListener() {
@@ -251,12 +251,12 @@ public class TestActivity extends AppCompatActivity {
 				setCornerRadius(a); 
 				setStroke(b, c); 
 				setColor(d); 
-				return this; } }.getIns((int)15, (int)1, 0xFF424242, 0x00000000));
+				return this; } }.getIns(15, 1, 0xFF424242, 0x00000000));
 		button2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { 
 				setCornerRadius(a); 
 				setStroke(b, c); 
 				setColor(d); 
-				return this; } }.getIns((int)15, (int)1, 0xFF424242, 0x00000000));
+				return this; } }.getIns(15, 1, 0xFF424242, 0x00000000));
 	}
 	
 	@Override
@@ -428,7 +428,7 @@ public class TestActivity extends AppCompatActivity {
 		HashMap<String, Object> _item = new HashMap<>();
 		_item.put("i", _s);
 		mapp.add(_item);
-		mapp.get((int)(mapp.size() - 1)).put("s", _s1);
+		mapp.get(mapp.size() - 1).put("s", _s1);
 	}
 	
 	
@@ -436,13 +436,13 @@ public class TestActivity extends AppCompatActivity {
 		HashMap<String, Object> _item = new HashMap<>();
 		_item.put("i", _s);
 		recall.add(_item);
-		recall.get((int)(recall.size() - 1)).put("s", _s1);
-		recall.get((int)(recall.size() - 1)).put("n", rn);
+		recall.get(recall.size() - 1).put("s", _s1);
+		recall.get(recall.size() - 1).put("n", rn);
 		if (sfx == true) {
-			recall.get((int)(recall.size() - 1)).put("sfx", "1");
+			recall.get(recall.size() - 1).put("sfx", "1");
 		}
 		if (hit == true) {
-			recall.get((int)(recall.size() - 1)).put("hot", "1");
+			recall.get(recall.size() - 1).put("hot", "1");
 		}
 	}
 	
@@ -502,7 +502,7 @@ public class TestActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(t, (int)(70));
+						_timer.schedule(t, 70);
 						break;
 					}
 					case MotionEvent.ACTION_UP:
@@ -524,7 +524,7 @@ public class TestActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(t, (int)(130));
+						_timer.schedule(t, 130);
 						t = new TimerTask() {
 							@Override
 							public void run() {
@@ -538,7 +538,7 @@ public class TestActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(t, (int)(130));
+						_timer.schedule(t, 130);
 						break;
 					}
 					default: break;
@@ -697,7 +697,7 @@ public class TestActivity extends AppCompatActivity {
 			super.onProgressUpdate(values);
 			
 			h.setProgress(values[values.length - 1]);
-			h.setDetailsLabel(String.valueOf((long)(double)values[values.length - 1]).concat("% Downloaded"));
+			h.setDetailsLabel(String.valueOf(values[values.length - 1]).concat("% Downloaded"));
 			
 		}
 		@Override protected void onPostExecute(String result) {h.dismiss();
@@ -771,11 +771,11 @@ public class TestActivity extends AppCompatActivity {
 			new int[] {0x00FFFFFF,0x2682B1FF,0x00FFFFFF});
 			gr.setCornerRadius(0f);
 			gradient2.setBackgroundDrawable(gr);
-			text1.setTextSize((float)9);
-			text2.setTextSize((float)9);
-			text3.setTextSize((float)9);
-			text4.setTextSize((float)9);
-			text5.setTextSize((float)9);
+			text1.setTextSize(9);
+			text2.setTextSize(9);
+			text3.setTextSize(9);
+			text4.setTextSize(9);
+			text5.setTextSize(9);
 			rotation = new TimerTask() {
 				@Override
 				public void run() {
@@ -788,7 +788,7 @@ public class TestActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.scheduleAtFixedRate(rotation, (int)(0), (int)(2));
+			_timer.scheduleAtFixedRate(rotation, 0, 2);
 			dialog.setCancelable(false);
 			dialog.show();
 		}
@@ -971,7 +971,7 @@ public class TestActivity extends AppCompatActivity {
 			super.onProgressUpdate(values);
 			
 			hd.setProgress(values[values.length - 1]);
-			hd.setDetailsLabel(String.valueOf((long)(double)values[values.length - 1]).concat("% Downloaded"));
+			hd.setDetailsLabel(String.valueOf(values[values.length - 1]).concat("% Downloaded"));
 			
 		}
 		
@@ -1008,19 +1008,19 @@ public class TestActivity extends AppCompatActivity {
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _view = _holder.itemView;
 			
-			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
+			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
 			RecyclerView.LayoutParams _lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 			_view.setLayoutParams(_lp);
 			imageview1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { 
 					setCornerRadius(_radius); 
 					setColor(_color); 
 					return this;  }  }.getIns(15,0xFF212121));
-			_SetInject(imageview1, _data.get((int)_position).get("s").toString());
+			_SetInject(imageview1, _data.get(_position).get("s").toString());
 		Glide.with(getApplicationContext())
 			
-			.load(_data.get((int)_position).get("i").toString()).placeholder(R.drawable.transparent)
+			.load(_data.get(_position).get("i").toString()).placeholder(R.drawable.transparent)
 			
-			.transform(new RoundedCorners((int)15)).into(imageview1)
+			.transform(new RoundedCorners(15)).into(imageview1)
 			
 			;
 		}
@@ -1068,23 +1068,23 @@ public class TestActivity extends AppCompatActivity {
 				_view = _inflater.inflate(R.layout.onepic, null);
 			}
 			
-			final LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
-			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
-			final LinearLayout linear3 = (LinearLayout) _view.findViewById(R.id.linear3);
-			final LinearLayout linear2 = (LinearLayout) _view.findViewById(R.id.linear2);
-			final LinearLayout linear4 = (LinearLayout) _view.findViewById(R.id.linear4);
-			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
-			final TextView textview2 = (TextView) _view.findViewById(R.id.textview2);
-			final TextView textview3 = (TextView) _view.findViewById(R.id.textview3);
-			final Button button1 = (Button) _view.findViewById(R.id.button1);
+			final LinearLayout linear1 = _view.findViewById(R.id.linear1);
+			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
+			final LinearLayout linear3 = _view.findViewById(R.id.linear3);
+			final LinearLayout linear2 = _view.findViewById(R.id.linear2);
+			final LinearLayout linear4 = _view.findViewById(R.id.linear4);
+			final TextView textview1 = _view.findViewById(R.id.textview1);
+			final TextView textview2 = _view.findViewById(R.id.textview2);
+			final TextView textview3 = _view.findViewById(R.id.textview3);
+			final Button button1 = _view.findViewById(R.id.button1);
 			Glide.with(getApplicationContext())
 				
-				.load(_data.get((int)_position).get("i").toString()).placeholder(R.drawable.transparent)
+				.load(_data.get(_position).get("i").toString()).placeholder(R.drawable.transparent)
 				
-				.transform(new RoundedCorners((int)15)).into(imageview1)
+				.transform(new RoundedCorners(15)).into(imageview1)
 				
 				;
-			_SetInject(button1, _data.get((int)_position).get("s").toString());
+			_SetInject(button1, _data.get(_position).get("s").toString());
 			button1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { 
 					setCornerRadius(_radius); 
 					setColor(_color); 
@@ -1105,13 +1105,13 @@ public class TestActivity extends AppCompatActivity {
 			textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zeroes_one.ttf"), Typeface.NORMAL);
 			textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zeroes_one.ttf"), Typeface.NORMAL);
 			textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/zeroes_one.ttf"), Typeface.NORMAL);
-			textview1.setText(_data.get((int)_position).get("n").toString());
+			textview1.setText(_data.get(_position).get("n").toString());
 			textview2.setVisibility(View.GONE);
 			textview3.setVisibility(View.GONE);
-			if (_data.get((int)_position).containsKey("sfx")) {
+			if (_data.get(_position).containsKey("sfx")) {
 				textview2.setVisibility(View.VISIBLE);
 			}
-			if (_data.get((int)_position).containsKey("hot")) {
+			if (_data.get(_position).containsKey("hot")) {
 				textview3.setVisibility(View.VISIBLE);
 			}
 			
