@@ -357,7 +357,6 @@ public class FixerActivity extends AppCompatActivity {
 			ZipInputStream zipFileStream = new ZipInputStream(b);
 			
 			ZipEntry entry;
-			String name;
 			
 			// now iterate through each item in the stream. The get next
 			// entry call will return a ZipEntry for each file in the
@@ -372,16 +371,14 @@ public class FixerActivity extends AppCompatActivity {
 						if(Arrays.toString(ss) == "Ui"){
 							DocumentFile dir = file.findFile(Arrays.toString(ss).toUpperCase());
 							if(dir == null){
-								DocumentFile dir2 = file.createDirectory(string);
-								file = dir2;
+								file = file.createDirectory(string);
 							} else{
 								file = dir;
 							}
 						} else {
 							DocumentFile dir = file.findFile(string);
 							if(dir == null){
-								DocumentFile dir2 = file.createDirectory(string);
-								file = dir2;
+								file = file.createDirectory(string);
 							} else{
 								file = dir;
 							}
@@ -398,15 +395,13 @@ public class FixerActivity extends AppCompatActivity {
 					for (int cc = 0; cc < ss.length - 1; cc++){
 						DocumentFile dir = file.findFile(ss[cc]);
 						if(dir == null){
-							DocumentFile dir2 = file.createDirectory(ss[cc]);
-							file = dir2;
+							file = file.createDirectory(ss[cc]);
 						} else{
 							file = dir;
 						}
 					}
 					
 					// get the output stream for a specified file
-					name = entry.toString().substring( entry.toString().lastIndexOf( "/" ) + 1);
 					unzipFile(entry,zipFileStream,file);
 					
 				} else if(!entry.toString().equals("/")) {
@@ -439,14 +434,12 @@ public class FixerActivity extends AppCompatActivity {
 			}
 			try{
 				OutputStream newFile = getContentResolver().openOutputStream(finalFile.getUri());
-				BufferedOutputStream bos = new BufferedOutputStream(newFile);
 				byte [] buffer=new byte[4096];
 				int len;
 				while ((len = zipFileStream.read(buffer)) != -1){
 					newFile.write(buffer, 0, len);
 				}
 				newFile.close();
-				bos.close();
 			} catch(Exception e){
 				SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 				
@@ -821,29 +814,25 @@ public class FixerActivity extends AppCompatActivity {
 				ZipInputStream zipFileStream = new ZipInputStream(b);
 				
 				ZipEntry entry;
-				String name;
 				int countt = 0;
 				while((entry = zipFileStream.getNextEntry())!=null) {
-					DocumentFile targetDirectory = dest;
 					    countt++;
 						publishProgress(countt);
 					if(entry.toString().endsWith("/")) {
 						String[] ss = entry.toString().split("/");
-						DocumentFile file = targetDirectory;
+						DocumentFile file = dest;
 						for (String string : ss) {
 							if(string == "UI"){
 								DocumentFile dir = file.findFile(string.toUpperCase());
 								if(dir == null){
-									DocumentFile dir2 = file.createDirectory(string);
-									file = dir2;
+									file = file.createDirectory(string);
 								} else{
 									file = dir;
 								}
 							}else{
 								DocumentFile dir = file.findFile(string);
 								if(dir == null){
-									DocumentFile dir2 = file.createDirectory(string);
-									file = dir2;
+									file = file.createDirectory(string);
 								} else{
 									file = dir;
 								}
@@ -856,26 +845,24 @@ public class FixerActivity extends AppCompatActivity {
 						// The zipentry represents a file, so we copy it to the
 						// target
 						
-						DocumentFile file = targetDirectory;
+						DocumentFile file = dest;
 						for (int cc = 0; cc < ss.length - 1; cc++){
 							DocumentFile dir = file.findFile(ss[cc]);
 							if(dir == null){
-								DocumentFile dir2 = file.createDirectory(ss[cc]);
-								file = dir2;
+								file = file.createDirectory(ss[cc]);
 							} else{
 								file = dir;
 							}
 						}
 						
 						// get the output stream for a specified file
-						name = entry.toString().substring( entry.toString().lastIndexOf( "/" ) + 1);
 						unzipFile(entry,zipFileStream,file);
 						
 					} else if(!entry.toString().equals("/")) {
 						// The zipentry represents a file, so we copy it to the
 						// target
 						// get the output stream for a specified file
-						unzipFile(entry,zipFileStream,targetDirectory);
+						unzipFile(entry,zipFileStream,dest);
 						
 					}
 				}
@@ -901,14 +888,12 @@ public class FixerActivity extends AppCompatActivity {
 				}
 				try{
 					OutputStream newFile = getContentResolver().openOutputStream(finalFile.getUri(), "wt");
-					BufferedOutputStream bos = new BufferedOutputStream(newFile);
 					byte [] buffer=new byte[4096];
 					int len;
 					while ((len = zipFileStream.read(buffer)) != -1){
 						newFile.write(buffer, 0, len);
 					}
 					newFile.close();
-					bos.close();
 				} catch(Exception e){
 					
 					SketchwareUtil.showMessage(getApplicationContext(), e.toString());

@@ -315,7 +315,6 @@ public class TestActivity extends AppCompatActivity {
 							current = subFolder;
 						}
 					}
-					String filenameLength = ze.toString().substring(ze.toString().lastIndexOf("/") + 1);
 					unzipFile(ze, zis, current);
 				} else {
 					if (!ze.toString().equals("/")) {
@@ -343,8 +342,6 @@ public class TestActivity extends AppCompatActivity {
 			
 			try {
 				OutputStream os = getContentResolver().openOutputStream(newFile.getUri());
-				OutputStream bos = new BufferedOutputStream(os);
-				long uncompressedSize = ze.getSize();
 				int BUFFER_SIZE = 4096;
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int bytesRead;
@@ -352,7 +349,6 @@ public class TestActivity extends AppCompatActivity {
 					os.write(buffer, 0, bytesRead);
 				}
 				os.close();
-				bos.close();
 			} catch (Exception e) {
 				SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 			}
@@ -801,12 +797,11 @@ public class TestActivity extends AppCompatActivity {
 				ZipEntry ze;
 				int count = 0;
 				while ((ze = zis.getNextEntry()) != null) {
-					DocumentFile dst = destDir;
 					count = count + 1;
 					publishProgress(count);
 					if (ze.toString().endsWith("/")) {
 						String[] parts = ze.toString().split("/");
-						DocumentFile current = dst;
+						DocumentFile current = destDir;
 						for (String part : parts) {
 							if (part == "UI") {
 								DocumentFile subFolder = current.findFile(part.toUpperCase());
@@ -826,7 +821,7 @@ public class TestActivity extends AppCompatActivity {
 						}
 					} else if (ze.toString().contains("/")) {
 						String[] parts = ze.toString().split("/");
-						DocumentFile current = dst;
+						DocumentFile current = destDir;
 						for (int fOs =0; fOs<parts.length -1; fOs++) {
 							DocumentFile subFolder = current.findFile(parts[fOs]);
 							if (subFolder == null) {
@@ -835,11 +830,10 @@ public class TestActivity extends AppCompatActivity {
 								current = subFolder;
 							}
 						}
-						String filenameLength = ze.toString().substring(ze.toString().lastIndexOf("/") + 1);
 						unzipFile(ze, zis, current);
 					} else {
 						if (!ze.toString().equals("/")) {
-							unzipFile(ze, zis, dst);
+							unzipFile(ze, zis, destDir);
 						}
 					}
 				}
@@ -863,8 +857,6 @@ public class TestActivity extends AppCompatActivity {
 				
 				try {
 					OutputStream os = getContentResolver().openOutputStream(newFile.getUri(), "wt");
-					OutputStream bos = new BufferedOutputStream(os);
-					long uncompressedSize = ze.getSize();
 					int BUFFER_SIZE = 4096;
 					byte[] buffer = new byte[BUFFER_SIZE];
 					int bytesRead;
@@ -872,7 +864,6 @@ public class TestActivity extends AppCompatActivity {
 						os.write(buffer, 0, bytesRead);
 					}
 					os.close();
-					bos.close();
 				} catch (Exception e) {
 					SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 					result = 1;
