@@ -85,9 +85,9 @@ public class FixerActivity extends AppCompatActivity {
 	private DocumentFile path1, file2;
 	private DocumentFile filepath;
 	private MediaPlayer sfx;
-	private TimerTask buro, delay, rotation;
+	private TimerTask spin, delay, rotation;
 	private double increase = 0;
-	private double nu = 0;
+	private double textRotation = 0;
 	private Intent it = new Intent();
 	private Uri muri;
 
@@ -296,21 +296,21 @@ public class FixerActivity extends AppCompatActivity {
 	
 	
 	public void _fixbug() {
-		buro = new TimerTask() {
+		spin = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						linear2.setRotation(linear2.getRotation() + 1);
-						nu = nu - 1;
-						textview1.setRotation((float)(nu));
-						textview2.setRotation((float)(nu));
+						textRotation = textRotation - 1;
+						textview1.setRotation((float)(textRotation));
+						textview2.setRotation((float)(textRotation));
 					}
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(buro, 0, 10);
+		_timer.scheduleAtFixedRate(spin, 0, 10);
 		delay = new TimerTask() {
 			@Override
 			public void run() {
@@ -349,11 +349,11 @@ public class FixerActivity extends AppCompatActivity {
 	Boolean CyberAlphaUnzip(DocumentFile zipFile, DocumentFile targetDirectory) {
 		
 		// open the zip file stream
-		InputStream theFile = null;
+		InputStream inputStream = null;
 		try {
-			theFile = getContentResolver().openInputStream(zipFile.getUri());
+			inputStream = getContentResolver().openInputStream(zipFile.getUri());
 			
-			BufferedInputStream b = new BufferedInputStream(theFile);
+			BufferedInputStream b = new BufferedInputStream(inputStream);
 			ZipInputStream zipFileStream = new ZipInputStream(b);
 			
 			ZipEntry entry;
@@ -413,7 +413,7 @@ public class FixerActivity extends AppCompatActivity {
 				}
 			}
 			
-			theFile.close();
+			inputStream.close();
 			
 			
 		} catch (IOException e) {
@@ -433,13 +433,13 @@ public class FixerActivity extends AppCompatActivity {
 				finalFile = foundFile;
 			}
 			try{
-				OutputStream newFile = getContentResolver().openOutputStream(finalFile.getUri());
+				OutputStream outputStream = getContentResolver().openOutputStream(finalFile.getUri());
 				byte [] buffer=new byte[4096];
 				int len;
 				while ((len = zipFileStream.read(buffer)) != -1){
-					newFile.write(buffer, 0, len);
+					outputStream.write(buffer, 0, len);
 				}
-				newFile.close();
+				outputStream.close();
 			} catch(Exception e){
 				SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 				
@@ -654,19 +654,19 @@ public class FixerActivity extends AppCompatActivity {
 		}
 		
 		@Override
-		protected String doInBackground(String[] p1) {
+		protected String doInBackground(String[] params) {
 			try {               
-				filename =  URLUtil.guessFileName(p1[0], null, null);
+				filename =  URLUtil.guessFileName(params[0], null, null);
 				urit = Uri.parse(sp.getString("D_URI", ""));
 				path = DocumentFile.fromTreeUri(FixerActivity.this, urit);
 				path1 = path.findFile(filename.toLowerCase());
 				if (path1 == null) {
 					path1 = path.createFile("*/*", filename.toLowerCase());
 				}
-				URL url = new URL(p1[0]);
-				URLConnection conexion = url.openConnection();
-				if (conexion instanceof HttpURLConnection) {
-					HttpURLConnection httpConn = (HttpURLConnection) conexion;
+				URL url = new URL(params[0]);
+				URLConnection connection = url.openConnection();
+				if (connection instanceof HttpURLConnection) {
+					HttpURLConnection httpConn = (HttpURLConnection) connection;
 					httpConn.setAllowUserInteraction(false);
 					httpConn.setInstanceFollowRedirects(true);
 					httpConn.setRequestMethod("GET");
@@ -735,9 +735,9 @@ public class FixerActivity extends AppCompatActivity {
 		}
 	}
 	private class Decompress extends AsyncTask<Void, Integer, Integer> {
-		public Decompress(DocumentFile _location, DocumentFile _target , Context _context){
-			zipFile = _location;
-			dest = _target;
+		public Decompress(DocumentFile _zipFile, DocumentFile _dest, Context _context){
+			zipFile = _zipFile;
+			dest = _dest;
 			context = _context;
 		}
 		
@@ -805,19 +805,19 @@ public class FixerActivity extends AppCompatActivity {
 			dialog.show();
 		}
 		@Override
-		protected Integer doInBackground(Void... p1) {
-			InputStream theFile = null;
+		protected Integer doInBackground(Void... params) {
+			InputStream inputStream = null;
 			try {
-				theFile = getContentResolver().openInputStream(zipFile.getUri());
+				inputStream = getContentResolver().openInputStream(zipFile.getUri());
 				
-				BufferedInputStream b = new BufferedInputStream(theFile);
+				BufferedInputStream b = new BufferedInputStream(inputStream);
 				ZipInputStream zipFileStream = new ZipInputStream(b);
 				
 				ZipEntry entry;
-				int countt = 0;
+				int count = 0;
 				while((entry = zipFileStream.getNextEntry())!=null) {
-					    countt++;
-						publishProgress(countt);
+					    count++;
+						publishProgress(count);
 					if(entry.toString().endsWith("/")) {
 						String[] ss = entry.toString().split("/");
 						DocumentFile file = dest;
@@ -867,7 +867,7 @@ public class FixerActivity extends AppCompatActivity {
 					}
 				}
 				
-				theFile.close();
+				inputStream.close();
 				
 				
 			} catch (IOException e) {
@@ -887,13 +887,13 @@ public class FixerActivity extends AppCompatActivity {
 					finalFile = foundFile;
 				}
 				try{
-					OutputStream newFile = getContentResolver().openOutputStream(finalFile.getUri(), "wt");
+					OutputStream outputStream = getContentResolver().openOutputStream(finalFile.getUri(), "wt");
 					byte [] buffer=new byte[4096];
 					int len;
 					while ((len = zipFileStream.read(buffer)) != -1){
-						newFile.write(buffer, 0, len);
+						outputStream.write(buffer, 0, len);
 					}
-					newFile.close();
+					outputStream.close();
 				} catch(Exception e){
 					
 					SketchwareUtil.showMessage(getApplicationContext(), e.toString());

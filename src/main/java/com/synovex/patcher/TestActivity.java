@@ -99,15 +99,15 @@ public class TestActivity extends AppCompatActivity {
 	private Uri suri;
 	private DocumentFile filepath;
 	private DocumentFile path;
-	private String Npath1 = "";
-	private String Npath = "";
-	private TimerTask t;
-	private boolean b = false;
+	private String folderPath = "";
+	private String zipPath = "";
+	private TimerTask resetTask;
+	private boolean itemsAdded = false;
 	private Uri muri;
-	private String rn = "";
+	private String recallName = "";
 	private boolean sfx = false;
 	private boolean hit = false;
-	private ArrayList<HashMap<String, Object>> mapp = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> splashes = new ArrayList<>();
 	private TimerTask rotation;
 	private ArrayList<HashMap<String, Object>> recall = new ArrayList<>();
 	private ObjectAnimator anim = new ObjectAnimator();
@@ -198,54 +198,54 @@ public class TestActivity extends AppCompatActivity {
 		
 		overrideFonts(this, getWindow().getDecorView());
 		 
-		if (b == false) {
+		if (itemsAdded == false) {
 			_SetInject(button1, "https://downloads.example/Splash/raw/main/BackupSplash.zip");
 			_SetInject(button2, "https://downloads.example/Recalls_With_SFX/raw/main/Backup%20Recall.zip");
 			_add("https://downloads.example/Splash/raw/main/20220219_174934.jpg", "https://downloads.example/Splash/raw/main/Anime1.zip");
 			_add("https://downloads.example/Splash/raw/main/20220223_133436.jpg", "https://downloads.example/Splash/raw/main/Anime%202.zip");
 			_add("https://downloads.example/Splash/raw/main/20220223_133449.jpg", "https://downloads.example/Splash/raw/main/Anime3.zip");
 			_add("https://downloads.example/Splash/raw/main/20220223_133501.jpg", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/Anime%204.zip?alt=media&token=YOUR_TOKEN");
-			recyclerview1.setAdapter(new Recyclerview1Adapter(mapp));
+			recyclerview1.setAdapter(new Recyclerview1Adapter(splashes));
 			recyclerview1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 			sfx = true;
 			hit = true;
-			rn = "Fire Crown";
+			recallName = "Fire Crown";
 			_AddRecall("https://static.wikia.nocookie.net/mobile-legends/images/7/7c/Fire_Crown_Recall_Effect.png/revision/latest?cb=20211204085112", "https://downloads.example/Recalls_With_SFX/raw/main/Fire%20Crown.zip");
 			sfx = true;
 			hit = true;
-			rn = "Seal Of Anvil";
+			recallName = "Seal Of Anvil";
 			_AddRecall("https://static.wikia.nocookie.net/mobile-legends/images/e/e3/Seal_of_Anvil_Crawlers_Recall_Effect.png/revision/latest?cb=20211204084955", "https://downloads.example/Recalls_With_SFX/raw/main/Seal%20Of%20Anvil.zip");
 			sfx = true;
 			hit = true;
-			rn = "Bren Esports";
+			recallName = "Bren Esports";
 			_AddRecall("https://static.wikia.nocookie.net/mobile-legends/images/8/80/M2_Champion_Recalling_Effect.png/revision/latest?cb=20210907052517", "https://downloads.example/Recalls_With_SFX/raw/main/Bren%20%7C%20with%20Audio%20Recall.zip");
 			sfx = false;
 			hit = true;
-			rn = "Dragon Mark";
+			recallName = "Dragon Mark";
 			_AddRecall("https://static.wikia.nocookie.net/mobile-legends/images/2/24/Dragon_Mark_Recall_Effect.png/revision/latest?cb=20211204083954", "https://downloads.example/Recalls_With_SFX/raw/main/Dragon%20Recall.zip");
 			sfx = false;
 			hit = true;
-			rn = "Sky Guardian";
+			recallName = "Sky Guardian";
 			_AddRecall("https://static.wikia.nocookie.net/mobile-legends/images/9/98/Sky_Guardian_Recall_Effect.png/revision/latest?cb=20211204085328", "https://downloads.example/Recalls_With_SFX/raw/main/Guardian%20Recall.zip");
 			sfx = false;
 			hit = true;
-			rn = "Lightborn";
+			recallName = "Lightborn";
 			_AddRecall("https://static.wikia.nocookie.net/mobile-legends/images/7/7f/Lightborn%27s_Soul_Recall_Effect.png/revision/latest?cb=20211204084047", "https://downloads.example/Recalls_With_SFX/raw/main/Lightborn.zip");
 			sfx = false;
 			hit = true;
-			rn = "Saber";
+			recallName = "Saber";
 			_AddRecall("https://static.wikia.nocookie.net/mobile-legends/images/9/98/Sky_Guardian_Recall_Effect.png/revision/latest?cb=20211204085328", "https://downloads.example/Recalls_With_SFX/raw/main/Saber%20Recall.zip");
 			sfx = false;
 			hit = true;
-			rn = "Venom";
+			recallName = "Venom";
 			_AddRecall("https://static.wikia.nocookie.net/mobile-legends/images/0/07/V.E.N.O.M_Skin_Exclusive_Recall_Effect.png/revision/latest?cb=20211204084204", "https://downloads.example/Recalls_With_SFX/raw/main/Venom.zip");
 			sfx = false;
 			hit = true;
-			rn = "Zodiac";
+			recallName = "Zodiac";
 			_AddRecall("https://downloads.example/Recalls_With_SFX/raw/main/IMG_20220223_104152.jpg", "https://downloads.example/Recalls_With_SFX/raw/main/Zodiac%20Recall.zip");
 			listview1.setAdapter(new Listview1Adapter(recall));
 			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
-			b = true;
+			itemsAdded = true;
 		}
 		button1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { 
 				setCornerRadius(a); 
@@ -307,10 +307,10 @@ public class TestActivity extends AppCompatActivity {
 				} else if (ze.toString().contains("/")) {
 					String[] parts = ze.toString().split("/");
 					DocumentFile current = dst;
-					for (int fOs =0; fOs<parts.length -1; fOs++) {
-						DocumentFile subFolder = current.findFile(parts[fOs]);
+					for (int i =0; i<parts.length -1; i++) {
+						DocumentFile subFolder = current.findFile(parts[i]);
 						if (subFolder == null) {
-							current = current.createDirectory(parts[fOs]);
+							current = current.createDirectory(parts[i]);
 						} else {
 							current = subFolder;
 						}
@@ -423,8 +423,8 @@ public class TestActivity extends AppCompatActivity {
 	public void _add(final String _s, final String _s1) {
 		HashMap<String, Object> _item = new HashMap<>();
 		_item.put("i", _s);
-		mapp.add(_item);
-		mapp.get(mapp.size() - 1).put("s", _s1);
+		splashes.add(_item);
+		splashes.get(splashes.size() - 1).put("s", _s1);
 	}
 	
 	
@@ -433,7 +433,7 @@ public class TestActivity extends AppCompatActivity {
 		_item.put("i", _s);
 		recall.add(_item);
 		recall.get(recall.size() - 1).put("s", _s1);
-		recall.get(recall.size() - 1).put("n", rn);
+		recall.get(recall.size() - 1).put("n", recallName);
 		if (sfx == true) {
 			recall.get(recall.size() - 1).put("sfx", "1");
 		}
@@ -485,7 +485,7 @@ public class TestActivity extends AppCompatActivity {
 						_shadAnim(_view, "elevation", 25, 100);
 						_shadAnim(_view, "scaleX", 0.8d, 100);
 						_shadAnim(_view, "scaleY", 0.8d, 100);
-						t = new TimerTask() {
+						resetTask = new TimerTask() {
 							@Override
 							public void run() {
 								runOnUiThread(new Runnable() {
@@ -498,7 +498,7 @@ public class TestActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(t, 70);
+						_timer.schedule(resetTask, 70);
 						break;
 					}
 					case MotionEvent.ACTION_UP:
@@ -507,7 +507,7 @@ public class TestActivity extends AppCompatActivity {
 						_shadAnim(_view, "elevation", 5, 100);
 						_shadAnim(_view, "scaleX", 1, 100);
 						_shadAnim(_view, "scaleY", 1, 100);
-						t = new TimerTask() {
+						resetTask = new TimerTask() {
 							@Override
 							public void run() {
 								runOnUiThread(new Runnable() {
@@ -520,8 +520,8 @@ public class TestActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(t, 130);
-						t = new TimerTask() {
+						_timer.schedule(resetTask, 130);
+						resetTask = new TimerTask() {
 							@Override
 							public void run() {
 								runOnUiThread(new Runnable() {
@@ -534,7 +534,7 @@ public class TestActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(t, 130);
+						_timer.schedule(resetTask, 130);
 						break;
 					}
 					default: break;
@@ -822,10 +822,10 @@ public class TestActivity extends AppCompatActivity {
 					} else if (ze.toString().contains("/")) {
 						String[] parts = ze.toString().split("/");
 						DocumentFile current = destDir;
-						for (int fOs =0; fOs<parts.length -1; fOs++) {
-							DocumentFile subFolder = current.findFile(parts[fOs]);
+						for (int i =0; i<parts.length -1; i++) {
+							DocumentFile subFolder = current.findFile(parts[i]);
 							if (subFolder == null) {
-								current = current.createDirectory(parts[fOs]);
+								current = current.createDirectory(parts[i]);
 							} else {
 								current = subFolder;
 							}
@@ -926,11 +926,11 @@ public class TestActivity extends AppCompatActivity {
 				else {
 					result = "There was an error";
 				}
-				Npath1 = FileUtil.getExternalStorageDir().concat("/Android/data/com.mobile.legends/files/dragon2017/assets/");
-				Npath = FileUtil.getExternalStorageDir().concat("/Android/data/com.mobile.legends/files/dragon2017/assets/".concat(filename));
+				folderPath = FileUtil.getExternalStorageDir().concat("/Android/data/com.mobile.legends/files/dragon2017/assets/");
+				zipPath = FileUtil.getExternalStorageDir().concat("/Android/data/com.mobile.legends/files/dragon2017/assets/".concat(filename));
 				byte[] buffer = new byte[1024];
 				int len;
-				OutputStream os = new FileOutputStream(new File(Npath));
+				OutputStream os = new FileOutputStream(new File(zipPath));
 				try {
 					sumCount = 0;
 					while ((len = in.read(buffer)) != -1) {
@@ -969,9 +969,9 @@ public class TestActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			hd.dismiss();
-			if("".equals(result) && CyberUnzip(Npath1, Npath)) {
+			if("".equals(result) && CyberUnzip(folderPath, zipPath)) {
 				SketchwareUtil.showMessage(getApplicationContext(), "Success");
-				FileUtil.deleteFile(Npath);
+				FileUtil.deleteFile(zipPath);
 			}
 			else{
 				SketchwareUtil.showMessage(getApplicationContext(), "Error Download");
