@@ -425,7 +425,7 @@ public class FixerActivity extends AppCompatActivity {
 	
 	private void unzipFile(ZipEntry entry,ZipInputStream zipFileStream, DocumentFile targetDirectory) throws IOException {
 		if(!entry.isDirectory()) {
-			DocumentFile foundFile = DocumentFile.fromSingleUri(FixerActivity.this, Uri.parse(targetDirectory.getUri().toString().concat(android.net.Uri.encode("/").concat(Uri.parse(entry.toString()).getLastPathSegment()))));
+			DocumentFile foundFile = DocumentFile.fromSingleUri(FixerActivity.this, Uri.parse(targetDirectory.getUri().toString().concat(Uri.encode("/").concat(Uri.parse(entry.toString()).getLastPathSegment()))));
 			DocumentFile finalFile;
 			if(!foundFile.exists()){
 				finalFile = targetDirectory.createFile("*/*", Uri.parse(entry.toString()).getLastPathSegment());
@@ -878,7 +878,7 @@ public class FixerActivity extends AppCompatActivity {
 		}
 		private void unzipFile(ZipEntry entry,ZipInputStream zipFileStream, DocumentFile targetDirectory) throws IOException {
 			if(!entry.isDirectory()) {
-				DocumentFile foundFile = DocumentFile.fromSingleUri(FixerActivity.this, Uri.parse(targetDirectory.getUri().toString().concat(android.net.Uri.encode("/").concat(Uri.parse(entry.toString()).getLastPathSegment()))));
+				DocumentFile foundFile = DocumentFile.fromSingleUri(FixerActivity.this, Uri.parse(targetDirectory.getUri().toString().concat(Uri.encode("/").concat(Uri.parse(entry.toString()).getLastPathSegment()))));
 				DocumentFile finalFile;
 				
 				if(!foundFile.exists()){

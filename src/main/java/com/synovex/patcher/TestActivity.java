@@ -198,7 +198,7 @@ public class TestActivity extends AppCompatActivity {
 		
 		overrideFonts(this, getWindow().getDecorView());
 		 
-		if (itemsAdded == false) {
+		if (!itemsAdded) {
 			_SetInject(button1, "https://downloads.example/Splash/raw/main/BackupSplash.zip");
 			_SetInject(button2, "https://downloads.example/Recalls_With_SFX/raw/main/Backup%20Recall.zip");
 			_add("https://downloads.example/Splash/raw/main/20220219_174934.jpg", "https://downloads.example/Splash/raw/main/Anime1.zip");
@@ -434,10 +434,10 @@ public class TestActivity extends AppCompatActivity {
 		recall.add(_item);
 		recall.get(recall.size() - 1).put("s", _s1);
 		recall.get(recall.size() - 1).put("n", recallName);
-		if (sfx == true) {
+		if (sfx) {
 			recall.get(recall.size() - 1).put("sfx", "1");
 		}
-		if (hit == true) {
+		if (hit) {
 			recall.get(recall.size() - 1).put("hot", "1");
 		}
 	}
